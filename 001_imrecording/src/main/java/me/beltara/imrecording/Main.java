@@ -124,8 +124,8 @@ public class Main extends JavaPlugin implements Listener {
 								p.sendMessage(ChatColor.DARK_GREEN+getConfig().getString("Prefix").replaceAll("&", "§")+" "+ChatColor.GOLD + player.getName() + ChatColor.GREEN + " " + getConfig().getString("DoneMSG").replaceAll("&", "§"));
 								p.playSound(p.getLocation(), Sound.CLICK, 1F, 1F);
 								if (p.hasPermission("imrecording.color")) {
-								// The list name is reset only for holders of imrecording.color.
-								// Other players keep the TabMSG prefix that start gave them.
+								// Only holders of imrecording.color got the TabMSG prefix at start,
+								// so only theirs is reset.
 								p.setPlayerListName(ChatColor.RESET + player.getName());
 								}
 								// UUID is an object, so this calls remove(Object) and drops the
@@ -149,9 +149,6 @@ public class Main extends JavaPlugin implements Listener {
 							} else {
 								starts.add(uuid);
 								Bukkit.getServer().broadcastMessage(ChatColor.DARK_GREEN +getConfig().getString("Prefix").replaceAll("&", "§")+" "+ ChatColor.GOLD + player.getName() +ChatColor.DARK_RED+ " " + getConfig().getString("StartMSG").replaceAll("&", "§"));
-								// The TabMSG prefix is set for every player who starts; the
-								// color-permission branch below sets the same name again.
-								p.setPlayerListName(getConfig().getString("TabMSG").replaceAll("&", "§")+player.getName());
 								p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1F, 1F);
 								if (p.hasPermission("imrecording.color")) {
 								p.setPlayerListName(getConfig().getString("TabMSG").replaceAll("&", "§")+player.getName());

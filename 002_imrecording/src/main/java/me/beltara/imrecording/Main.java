@@ -32,6 +32,7 @@ public class Main extends JavaPlugin implements Listener {
   public void onEnable() {
     Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "[" + ChatColor.GRAY + "im Recording" + ChatColor.GREEN + "] " + ChatColor.BLUE + "Enabled!");
     saveDefaultConfig();
+    loadServer();
     
     this.cooldownTime = new HashMap<Player, Integer>();
     this.cooldownTask = new HashMap<Player, BukkitRunnable>();
@@ -42,8 +43,7 @@ public class Main extends JavaPlugin implements Listener {
   }
   
   /**
-   * Binds clearchat to ClearChat only when called; onEnable never calls it, so until then that
-   * command falls through to onCommand.
+   * Binds clearchat to ClearChat; onEnable calls it, so that command never reaches onCommand.
    */
   public void loadServer() {
     getCommand("clearchat").setExecutor(new ClearChat());
@@ -116,8 +116,8 @@ public class Main extends JavaPlugin implements Listener {
               if (this.starts.contains(uuid)) {
                 p.sendMessage(ChatColor.DARK_GREEN + getConfig().getString("Prefix") + " " + ChatColor.GOLD + p.getName() + ChatColor.GREEN + " " + getConfig().getString("DoneMSG"));
                 p.playSound(p.getLocation(), Sound.CLICK, 1.0F, 1.0F);
-                // The list name is reset only with imrecording.color, so a player without it keeps
-                // the red name set at start.
+                // Only holders of imrecording.color got the red name at start, so only theirs is
+                // reset.
                 if (p.hasPermission("imrecording.color"))
                   p.setPlayerListName(ChatColor.RESET + p.getName()); 
                 this.starts.remove(uuid);
@@ -139,9 +139,6 @@ public class Main extends JavaPlugin implements Listener {
             } else {
               this.starts.add(uuid);
               Bukkit.getServer().broadcastMessage(ChatColor.DARK_GREEN + getConfig().getString("Prefix") + " " + ChatColor.GOLD + p.getName() + ChatColor.DARK_RED + " " + getConfig().getString("StartMSG"));
-              // The red list name is set here regardless of imrecording.color; the guarded call
-              // below repeats it.
-              p.setPlayerListName(ChatColor.RED + p.getName());
               p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1.0F, 1.0F);
               if (p.hasPermission("imrecording.color"))
                 p.setPlayerListName(ChatColor.RED + p.getName()); 

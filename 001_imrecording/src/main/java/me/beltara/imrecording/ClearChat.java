@@ -1,0 +1,19 @@
+package me.beltara.imrecording;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+
+public class ClearChat implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// 100 empty lines push all earlier chat out of view; only the sender's own chat is cleared.
+		for (int i = 0; i < 100; i++) {
+			sender.sendMessage("");
+		}
+		sender.sendMessage(ChatColor.GREEN+"["+ChatColor.GRAY+"im Recording"+ChatColor.GREEN+"] "+ChatColor.BLUE+"Your chat was cleared!");
+		return true;
+	}
+}
