@@ -45,6 +45,10 @@ public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		// Non-player senders are ignored silently.
+		if (!(sender instanceof Player)) {
+			return true;
+		}
 		Player p =(Player)sender;
 
 		if(cmd.getName().equalsIgnoreCase("recording")) {
