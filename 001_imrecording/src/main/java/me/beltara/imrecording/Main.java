@@ -120,23 +120,22 @@ public class Main extends JavaPlugin implements Listener {
 				if (args[0].equalsIgnoreCase("done")){
 					if (p.hasPermission("imrecording.recording")) {
 						if (sender instanceof Player) {
-							Player player = p;
-							UUID uuid = player.getUniqueId();
+							UUID uuid = p.getUniqueId();
 							// Each player's UUID appears in starts at most once, because start
 							// adds it only when it is absent.
 							if (starts.contains(uuid)) {
-								p.sendMessage(ChatColor.DARK_GREEN+getConfig().getString("Prefix").replaceAll("&", "§")+" "+ChatColor.GOLD + player.getName() + ChatColor.GREEN + " " + getConfig().getString("DoneMSG").replaceAll("&", "§"));
+								p.sendMessage(ChatColor.DARK_GREEN+getConfig().getString("Prefix").replaceAll("&", "§")+" "+ChatColor.GOLD + p.getName() + ChatColor.GREEN + " " + getConfig().getString("DoneMSG").replaceAll("&", "§"));
 								p.playSound(p.getLocation(), Sound.CLICK, 1F, 1F);
 								if (p.hasPermission("imrecording.color")) {
 								// Only holders of imrecording.color got the TabMSG prefix at start,
 								// so only theirs is reset.
-								p.setPlayerListName(ChatColor.RESET + player.getName());
+								p.setPlayerListName(ChatColor.RESET + p.getName());
 								}
 								// UUID is an object, so this calls remove(Object) and drops the
 								// entry by value.
 								starts.remove(uuid);
 							} else {
-								player.sendMessage(ChatColor.DARK_GREEN+getConfig().getString("Prefix").replaceAll("&", "§")+" "+ChatColor.RED + "You have to start recording!");
+								p.sendMessage(ChatColor.DARK_GREEN+getConfig().getString("Prefix").replaceAll("&", "§")+" "+ChatColor.RED + "You have to start recording!");
 							}
 						}
 					}else{
@@ -146,16 +145,15 @@ public class Main extends JavaPlugin implements Listener {
 				if (args[0].equalsIgnoreCase("start")) {
 					if (sender instanceof Player) {
 						if (p.hasPermission("imrecording.recording")) {
-							Player player = (Player) sender;
-							UUID uuid = player.getUniqueId();
+							UUID uuid = p.getUniqueId();
 							if (starts.contains(uuid)) {
-								player.sendMessage(ChatColor.DARK_GREEN + " "+ getConfig().getString("Prefix").replaceAll("&", "§")+ChatColor.RED + "You have already started recording!");
+								p.sendMessage(ChatColor.DARK_GREEN + " "+ getConfig().getString("Prefix").replaceAll("&", "§")+ChatColor.RED + "You have already started recording!");
 							} else {
 								starts.add(uuid);
-								Bukkit.getServer().broadcastMessage(ChatColor.DARK_GREEN +getConfig().getString("Prefix").replaceAll("&", "§")+" "+ ChatColor.GOLD + player.getName() +ChatColor.DARK_RED+ " " + getConfig().getString("StartMSG").replaceAll("&", "§"));
+								Bukkit.getServer().broadcastMessage(ChatColor.DARK_GREEN +getConfig().getString("Prefix").replaceAll("&", "§")+" "+ ChatColor.GOLD + p.getName() +ChatColor.DARK_RED+ " " + getConfig().getString("StartMSG").replaceAll("&", "§"));
 								p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1F, 1F);
 								if (p.hasPermission("imrecording.color")) {
-								p.setPlayerListName(getConfig().getString("TabMSG").replaceAll("&", "§")+player.getName());
+								p.setPlayerListName(getConfig().getString("TabMSG").replaceAll("&", "§")+p.getName());
 								}
 							}
 						}else{

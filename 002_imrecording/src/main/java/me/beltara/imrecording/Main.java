@@ -131,11 +131,10 @@ public class Main extends JavaPlugin implements Listener {
         } else if (args[0].equalsIgnoreCase("start") && 
           sender instanceof Player) {
           if (p.hasPermission("imrecording.recording")) {
-            Player player = (Player)sender;
-            UUID uuid = player.getUniqueId();
+            UUID uuid = p.getUniqueId();
             // A second start while recording is refused, so the broadcast fires once per session.
             if (this.starts.contains(uuid)) {
-              player.sendMessage(ChatColor.DARK_GREEN + " " + getConfig().getString("Prefix") + ChatColor.RED + "You have already started recording!");
+              p.sendMessage(ChatColor.DARK_GREEN + " " + getConfig().getString("Prefix") + ChatColor.RED + "You have already started recording!");
             } else {
               this.starts.add(uuid);
               Bukkit.getServer().broadcastMessage(ChatColor.DARK_GREEN + getConfig().getString("Prefix") + " " + ChatColor.GOLD + p.getName() + ChatColor.DARK_RED + " " + getConfig().getString("StartMSG"));
