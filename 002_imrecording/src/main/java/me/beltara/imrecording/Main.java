@@ -32,7 +32,7 @@ public class Main extends JavaPlugin implements Listener {
   public void onEnable() {
     Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "[" + ChatColor.GRAY + "im Recording" + ChatColor.GREEN + "] " + ChatColor.BLUE + "Enabled!");
     saveDefaultConfig();
-    loadServer();
+    registerCommands();
     
     this.cooldownTime = new HashMap<Player, Integer>();
     this.cooldownTask = new HashMap<Player, BukkitRunnable>();
@@ -45,7 +45,7 @@ public class Main extends JavaPlugin implements Listener {
   /**
    * Binds clearchat to ClearChat; onEnable calls it, so that command never reaches onCommand.
    */
-  public void loadServer() {
+  public void registerCommands() {
     getCommand("clearchat").setExecutor(new ClearChat());
   }
   
